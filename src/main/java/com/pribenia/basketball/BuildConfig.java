@@ -1,0 +1,5 @@
+package com.pribenia.basketball;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

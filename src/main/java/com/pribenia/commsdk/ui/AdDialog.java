@@ -1,0 +1,256 @@
+package com.pribenia.commsdk.ui;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pribenia.commsdk.model.CommonPre;
+import com.pribenia.commsdk.model.PushModel;
+import com.pribenia.commsdk.service.ImageLoader;
+import com.pribenia.commsdk.util.ResourceUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Exit dialog showing one ad picture. It steps through modelListWithApkName, and the next position
+ * is kept in CommonPre across dialog instances.
+ */
+public final class AdDialog extends Dialog implements View.OnClickListener
+{
+    String adUrl = "";
+    ImageView adImage;
+    boolean adClicked ;
+    private View contentView;
+    private CommonPre commonPre;
+    private Context context;
+    private PushModel[] models = new PushModel[6];
+    public List<PushModel> pushModelList;
+    private List<PushModel> modelListWithApkName;
+    public int exitFullPosition=0;
+
+    @Override public void onBackPressed(){
+        dismissWithAnimation();
+    }
+    
+    public AdDialog(final Context context)
+    {
+        super(context,R.style.a);
+        this.context = context;
+        this.adClicked = false;
+        setContentView(R.layout.b);
+        
+        this.contentView = findViewById(R.id.g);
+
+        final ImageView closeImage = (ImageView)findViewById(R.id.b);
+        this.adImage = (ImageView)findViewById(R.id.a);
+
+        closeImage.setOnClickListener(this);
+        this.adImage.setOnClickListener(this);
+
+        final RelativeLayout bgImage = (RelativeLayout)findViewById(R.id.d);
+        // Math.random() is below 1, so the random index always stays within 0..length-1.
+        int backgrounds[] = new int[]{R.drawable.a,R.drawable.b,R.drawable.c,R.drawable.d,R.drawable.e,R.drawable.f};
+        int bgId = (int)(Math.random()*backgrounds.length);
+        bgImage.setBackgroundResource(backgrounds[bgId]);
+
+        final ImageView bannerImg = (ImageView)findViewById(R.id.p);
+        int banners[] = new int[]{R.drawable.g,R.drawable.h,R.drawable.i};
+        int bannerId = (int)(Math.random()*banners.length);
+        bannerImg.setImageResource(banners[bannerId]);
+
+        this.contentView.startAnimation(new EnterAnimation());
+        commonPre=CommonPre.getInstance(context);
+        pushModelList=new ArrayList<PushModel>();
+        modelListWithApkName=new ArrayList<PushModel>();
+
+        pushModelList=commonPre.getPushModelList();
+        if (this.pushModelList != null && this.pushModelList.size()>0) {
+            modelListWithApkName = filterValidModels(pushModelList);
+            // A stored position past the end of the list restarts at 0.
+            this.exitFullPosition=commonPre.getExitFullPosition();
+            if(this.exitFullPosition>modelListWithApkName.size()-1){
+                this.exitFullPosition=0;
+            }
+        }
+
+        if (pushModelList.size() > 0) {
+            // An out-of-range position falls back to an empty PushModel. The position then
+            // advances with wrap-around: with 4 models, position 3 shows model 3 and saves 0.
+            models[5] = (modelListWithApkName==null || exitFullPosition>=modelListWithApkName.size())?new PushModel():modelListWithApkName.get(exitFullPosition);
+            exitFullPosition++;
+            if(exitFullPosition>modelListWithApkName.size()-1){
+                exitFullPosition=0;
+            }
+
+            if(models[5]!=null)
+            {
+                adUrl = models[5].getWallpaperDownloadURL();
+
+                final View backgroundView = this.adImage;
+                String apkName = models[5].getWallpaperApkName();
+                final Matrix matrix = new Matrix();
+
+                // An empty apk name leaves adImage without a background. Otherwise the apk name is
+                // the key passed to loadDrawable.
+                if(!TextUtils.isEmpty(apkName))
+                {
+                    // The drawable can arrive straight away as the return value or later through
+                    // the callback. Both paths apply the same rotate-or-plain rule, so a change to
+                    // one must be made in the other.
+                    Drawable bgd = ImageLoader.getInstance(context)
+                            .loadDrawable(apkName, new ImageLoader.ImageCallback()
+                            {
+                                @Override public void onImageLoaded(Drawable drawable)
+                                {
+                                    // With adClicked set, the bitmap is rotated -90 degrees about
+                                    // its bottom-right corner before it is shown.
+                                    if (AdDialog.this.adClicked)
+                                    {
+                                        Bitmap orgBitmap = ((BitmapDrawable)drawable).getBitmap();
+                                        matrix.setRotate(-90, orgBitmap.getWidth(), orgBitmap.getHeight());
+                                        Bitmap destBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.getWidth(), orgBitmap.getHeight(), matrix, true);
+                                        if (drawable != null)
+                                        {
+                                            backgroundView.setBackground(new BitmapDrawable(destBitmap));
+                                        }
+                                    } else
+                                    {
+                                        if (drawable != null)
+                                        {
+                                            backgroundView.setBackgroundDrawable(drawable);
+                                        }
+                                    }
+                                }
+                            });
+                    if (bgd != null)
+                    {
+                        if (AdDialog.this.adClicked)
+                        {
+                            Bitmap orgBitmap = ((BitmapDrawable)bgd).getBitmap();
+                            matrix.setRotate(-90, orgBitmap.getWidth(), orgBitmap.getHeight());
+                            Bitmap destBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.getWidth(), orgBitmap.getHeight(), matrix, true);
+                            backgroundView.setBackgroundDrawable(new BitmapDrawable(destBitmap));
+                        } else
+                        {
+                            backgroundView.setBackgroundDrawable(bgd);
+                        }
+                    } else
+                    {
+                        backgroundView.setBackgroundResource(ResourceUtil.getResId(context, "drawable", "loading"));
+                    }
+                }
+            }
+            // The advanced position is saved even when nothing was shown, so the next dialog moves
+            // on to the following model.
+            commonPre.saveExitFullPosition(exitFullPosition);
+        }
+    }
+
+    /**
+     * Returns a copy of every model. Models with an apk name are appended to the current
+     * modelListWithApkName as they are found, and the caller then assigns the returned full copy
+     * to that field.
+     */
+    private List<PushModel> filterValidModels(List<PushModel> datasource){
+        List<PushModel> results=new ArrayList<PushModel>();
+        results.addAll(datasource);
+        for(int i=0;i<results.size();i++){
+            if(!TextUtils.isEmpty(results.get(i).getWallpaperApkName())){
+                modelListWithApkName.add(results.get(i));
+            }
+        }
+        return results;
+    }
+    
+    @Override
+    public void onClick(final View v)
+    {
+        // Views are matched by ids looked up by name at runtime ("close", "adimg"). Both checks
+        // always run.
+        if (v.getId() == ResourceUtil.getResId(context, "id", "close"))
+        {
+            MobclickAgent.a(context, "click_full_start_button_close");
+
+            dismissWithAnimation();
+        }
+
+        if (v.getId() == ResourceUtil.getResId(context, "id", "adimg"))
+        {
+            MobclickAgent.a(context, "click_full_start_fullimgAd");
+
+            // An empty adUrl opens nothing.
+            if (!adUrl.equals(""))
+            {
+                String url = adUrl;
+                // look for an installed market app to open the link with
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dummy"));
+                Iterator<ResolveInfo> iterator = context.getPackageManager().queryIntentActivities(marketIntent, 0).iterator();
+                ComponentName marketComponent = null;
+                while (iterator.hasNext())
+                {
+                    ActivityInfo activityInfo = iterator.next().activityInfo;
+                    String packageName = activityInfo.applicationInfo.packageName;
+                    if (packageName.contains("android"))
+                    {
+                        marketComponent = new ComponentName(packageName, activityInfo.name);
+                        break;
+                    }
+                }
+                if (marketComponent != null)
+                {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setComponent(marketComponent);
+                    intent.setData(Uri.parse(url));
+                    intent.setFlags(335609856);
+                    context.startActivity(intent);
+                    return;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                context.startActivity(intent);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Back press also comes through here. dismiss runs only when the exit animation ends, and the
+     * image bitmap is cleared after that.
+     */
+    private void dismissWithAnimation()
+    {
+        final ExitAnimation closeAnim = new ExitAnimation();
+        closeAnim.setAnimationListener(new Animation.AnimationListener()
+        {
+            @Override public void onAnimationEnd(Animation animation)
+            {
+                AdDialog.this.dismiss();
+                AdDialog.this.adImage.setImageBitmap(null);
+            }
+
+            @Override public void onAnimationRepeat(Animation animation)
+            {
+            }
+
+            @Override public void onAnimationStart(Animation animation)
+            {
+            }
+        });
+        this.contentView.startAnimation(closeAnim);
+    }
+}
