@@ -181,16 +181,15 @@ public final class AdDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(final View v)
     {
-        // Views are matched by ids looked up by name at runtime ("close", "adimg"). Both checks
-        // always run.
-        if (v.getId() == ResourceUtil.getResId(context, "id", "close"))
+        // Views are matched by the ids their clicks were registered on. Both checks always run.
+        if (v.getId() == R.id.b)
         {
             MobclickAgent.a(context, "click_full_start_button_close");
 
             dismissWithAnimation();
         }
 
-        if (v.getId() == ResourceUtil.getResId(context, "id", "adimg"))
+        if (v.getId() == R.id.a)
         {
             MobclickAgent.a(context, "click_full_start_fullimgAd");
 

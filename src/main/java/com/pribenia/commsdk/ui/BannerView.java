@@ -141,7 +141,7 @@ public final class BannerView
                 totalNum--;
             }
 
-            List   selectedModelList = new ArrayList();
+            final List<PushModel> selectedModelList = new ArrayList<PushModel>();
             int temp = 0;
             int l    = selectedIndex.length;
 
@@ -158,10 +158,8 @@ public final class BannerView
             {
                 ImageView imageView = bannerImages[i];
 
-                // The icon and the click target come from pushModels at position i, which is the
-                // shuffled order. selectedModelList only sets how many banners are filled, and
-                // that is always four.
-                String icon = pushModels.get(i).getWallpaperIconURL();
+                // The icon and the click target come from the model picked for banner i.
+                String icon = selectedModelList.get(i).getWallpaperIconURL();
                 if (!TextUtils.isEmpty(icon))
                 {
                     final View backgroundView = imageView;
@@ -181,14 +179,14 @@ public final class BannerView
                 {
                     @Override public void onClick(View v)
                     {
-                        MobclickAgent.b(context, "click_multi_banner", BannerView.this.pushModels.get(index).getWallpaperDownloadURL());
+                        MobclickAgent.b(context, "click_multi_banner", selectedModelList.get(index).getWallpaperDownloadURL());
 
                         // An empty download URL opens nothing.
-                        if (!pushModels.get(index)
+                        if (!selectedModelList.get(index)
                                 .getWallpaperDownloadURL()
                                 .equals(""))
                         {
-                            Util.openUrl(BannerView.this.context, BannerView.this.pushModels.get(index)
+                            Util.openUrl(BannerView.this.context, selectedModelList.get(index)
                                     .getWallpaperDownloadURL());
                         }
                     }

@@ -54,7 +54,7 @@ public class CommonStartActivity extends Activity {
 		
 		MobclickAgent.c(this);
 		prefs=CommonPre.getInstance(CommonStartActivity.this);
-		SdkInitializer.getInstance(CommonStartActivity.this).initialize();
+		SdkInitializer.getInstance(CommonStartActivity.this).init();
 		
 		// Only models whose package name is missing from the installed list are kept. A null
 		// picture list leaves pushModels empty.

@@ -1,0 +1,65 @@
+package com.pribenia.commsdk.ui;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.pribenia.commsdk.model.ApplicationMsg;
+import com.pribenia.commsdk.model.CommonPre;
+import com.pribenia.commsdk.model.PushModel;
+import com.pribenia.commsdk.service.StoragePath;
+import com.pribenia.commsdk.util.ResourceUtil;
+import com.pribenia.commsdk.util.Util;
+
+import org.json.JSONException;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Fetches the promotion feed named by the RU_FEED setting, with its start-screen pictures, and
+ * keeps it in CommonPre. A failed fetch leaves what was stored.
+ */
+public final class SdkInitializer {
+    private final Context context;
+
+    private SdkInitializer(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static SdkInitializer getInstance(Context context) {
+        return new SdkInitializer(context);
+    }
+
+    public void init() {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    InputStream in = new URL(ResourceUtil.getConfigValue(context, "RU_FEED")).openStream();
+                    String json;
+                    try {
+                        json = new String(in.readAllBytes(), "UTF-8");
+                    } finally {
+                        in.close();
+                    }
+                    // Each picture is kept under the last segment of its address, where the start
+                    // screen looks for it.
+                    for (PushModel model : new ApplicationMsg(json).getPushModelFullScreenShowPicList()) {
+                        String[] address = model.getWallpaperFullScreenShowPic().split("/");
+                        File file = new File(StoragePath.getDirectory(context) + address[address.length - 1]);
+                        if (!file.exists()) {
+                            Util.download(model.getWallpaperFullScreenShowPic(), file);
+                        }
+                    }
+                    CommonPre.getInstance(context).savePushMessage(json);
+                } catch (IOException e) {
+                    Log.w("SdkInitializer", "feed not fetched: " + e);
+                } catch (JSONException e) {
+                    Log.w("SdkInitializer", "feed not read: " + e);
+                }
+            }
+        }.start();
+    }
+}
