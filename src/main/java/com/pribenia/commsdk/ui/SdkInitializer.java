@@ -14,8 +14,8 @@ import org.json.JSONException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
  * Fetches the promotion feed named by the RU_FEED setting, with its start-screen pictures, and
@@ -37,13 +37,9 @@ public final class SdkInitializer {
             @Override
             public void run() {
                 try {
-                    InputStream in = new URL(ResourceUtil.getConfigValue(context, "RU_FEED")).openStream();
-                    String json;
-                    try {
-                        json = new String(in.readAllBytes(), "UTF-8");
-                    } finally {
-                        in.close();
-                    }
+                    Scanner in = new Scanner(new URL(ResourceUtil.getConfigValue(context, "RU_FEED")).openStream(), "UTF-8");
+                    String json = in.useDelimiter("\\A").hasNext() ? in.next() : "";
+                    in.close();
                     // Each picture is kept under the last segment of its address, where the start
                     // screen looks for it.
                     for (PushModel model : new ApplicationMsg(json).getPushModelFullScreenShowPicList()) {
