@@ -61,9 +61,13 @@ public final class ImageLoader {
                 if (bitmap == null) {
                     return;
                 }
-                final Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                // Where several loads of one address overlap, the first kept is handed to all.
+                final Drawable drawable;
                 synchronized (cache) {
-                    cache.put(url, drawable);
+                    if (!cache.containsKey(url)) {
+                        cache.put(url, new BitmapDrawable(context.getResources(), bitmap));
+                    }
+                    drawable = cache.get(url);
                 }
                 handler.post(new Runnable() {
                     @Override
