@@ -104,6 +104,18 @@ public class CopyBasketballTest {
         assertEquals(store, shadowOf(game).getNextStartedActivity().getData());
     }
 
+    @Test
+    public void failedDownloadLeavesQueueAndInstallsNothing() throws Exception {
+        Dialog dialog = launchAndExit(2);
+        DownloadService service = setupService(DownloadService.class);
+        PromoServer.stop();
+        find(dialog, "Download").performClick();
+        assertEquals(1, DownloadService.downloadQueue.size());
+        assertTrue(PromoServer.idleUntil(() -> DownloadService.downloadQueue.isEmpty()));
+        assertFalse(apk.exists());
+        assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
     // after the game's own feed fetch: promotes feed.json's first n apps, the 2nd installed, and exits
     private Dialog launchAndExit(int n) throws Exception {
         game = buildActivity(CopyBasketball.class).setup().get();

@@ -15,6 +15,7 @@ import com.pribenia.commsdk.service.StoragePath;
 import com.pribenia.stubs.PromoServer;
 
 import java.io.File;
+import org.json.JSONException;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,12 @@ public class CommonStartActivityTest {
         PromoServer.stop(); // so the activity's own init cannot fetch the pictures again
         assertTrue(pic("racing-full.png").delete() && pic("puzzle-full.png").delete());
         assertClosesToGame(launch());
+    }
+
+    @Test public void feedThatIsNotAFeedKeepsWhatWasStored() throws Exception {
+        storeFeed();
+        try { CommonPre.getInstance(app).savePushMessage("<html>"); fail(); } catch (JSONException expected) { }
+        assertEquals(3, CommonPre.getInstance(app).getPushModelList().size());
     }
 
     @Test public void serverDownStoresNothing() throws Exception {
