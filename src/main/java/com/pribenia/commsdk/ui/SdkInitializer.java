@@ -42,9 +42,10 @@ public final class SdkInitializer {
                     in.close();
                     // Each picture is kept under the last segment of its address, where the start
                     // screen looks for it.
+                    String directory = StoragePath.getDirectory(context);
                     for (PushModel model : new ApplicationMsg(json).getPushModelFullScreenShowPicList()) {
                         String[] address = model.getWallpaperFullScreenShowPic().split("/");
-                        File file = new File(StoragePath.getDirectory(context) + address[address.length - 1]);
+                        File file = new File(directory + address[address.length - 1]);
                         if (!file.exists()) {
                             Util.download(model.getWallpaperFullScreenShowPic(), file);
                         }

@@ -47,15 +47,9 @@ public final class SingleBanner
     }
 
     /** Shows the picture at that address as the view's background, now or once it has loaded. */
-    static void loadImage(final View view, String url)
+    static void loadImage(View view, String url)
     {
-        Drawable drawable = ImageLoader.getInstance(view.getContext()).loadDrawable(url, new ImageLoader.ImageCallback()
-        {
-            @Override public void onImageLoaded(Drawable drawable)
-            {
-                view.setBackgroundDrawable(drawable);
-            }
-        });
+        Drawable drawable = ImageLoader.getInstance(view.getContext()).loadDrawable(url, new BannerImageCallback(null, view));
         if (drawable != null)
         {
             view.setBackgroundDrawable(drawable);
