@@ -1,5 +1,6 @@
 package com.pribenia.basketball;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -168,9 +169,10 @@ public class CopyBasketball extends Cocos2dxActivity {
      */
     static public void ShowBannerAD()
     {
-    	CopyBasketball.s_MoneyTree.runOnUiThread(new Runnable() {
+    	final CopyBasketball game = CopyBasketball.s_MoneyTree;
+    	game.runOnUiThread(new Runnable() {
     		public void run() {
-    			CopyBasketball.s_MoneyTree.adView.setVisibility(View.VISIBLE);
+    			game.adView.setVisibility(View.VISIBLE);
     		}
     	});
     }
@@ -260,7 +262,11 @@ public class CopyBasketball extends Cocos2dxActivity {
     	if (type == 9){
     		Intent intent = new Intent(Intent.ACTION_VIEW);
         	intent.setData(Uri.parse("market://details?id=" + "com.pribenia.basketball"));
-        	CopyBasketball.s_MoneyTree.startActivity(intent);
+        	try {
+        		CopyBasketball.s_MoneyTree.startActivity(intent);
+        	} catch (ActivityNotFoundException e) {
+        		// no store app: the page is not opened
+        	}
     	}
     }
     
@@ -275,9 +281,10 @@ public class CopyBasketball extends Cocos2dxActivity {
     
     static public void ShowGameAD()
     {
-    	CopyBasketball.s_MoneyTree.runOnUiThread(new Runnable() {
+    	final CopyBasketball game = CopyBasketball.s_MoneyTree;
+    	game.runOnUiThread(new Runnable() {
     		public void run() {
-    			CopyBasketball.s_MoneyTree.ShowStAD();
+    			game.ShowStAD();
     			System.out.println("-----------------showgameAD");
     		}
     	});
@@ -360,7 +367,8 @@ public class CopyBasketball extends Cocos2dxActivity {
     	cb.onStart(this);
     }
 
-    protected void onStop(Cocos2dxActivity activity) {
+    @Override
+    protected void onStop() {
         super.onStop();
         cb.onStop(this);
     }
@@ -504,7 +512,7 @@ public class CopyBasketball extends Cocos2dxActivity {
                 }
 
             } catch (Exception e) {
-                 Toast.makeText(this, "Download fails, please check back later!", 1500).show();
+                 Toast.makeText(this, "Download fails, please check back later!", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 

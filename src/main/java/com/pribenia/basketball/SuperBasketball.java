@@ -1,5 +1,6 @@
 package com.pribenia.basketball;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,7 +85,11 @@ public class SuperBasketball extends Cocos2dxActivity implements
 				
     			Intent intent = new Intent(Intent.ACTION_VIEW);
     			intent.setData(Uri.parse("market://details?id=" + "com.pribenia.basketball"));
-    			s_MoneyTree.startActivity(intent);
+    			try {
+    				s_MoneyTree.startActivity(intent);
+    			} catch (ActivityNotFoundException e) {
+    				// no store app: the page is not opened
+    			}
 				break;
 			default:
 				break;
@@ -116,8 +121,6 @@ public class SuperBasketball extends Cocos2dxActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
 		super.onCreate(savedInstanceState);
 
 		s_MoneyTree = this;
@@ -182,8 +185,8 @@ public class SuperBasketball extends Cocos2dxActivity implements
 
 	public void showGameAdScreen() {
 		View mainView = findViewById(R.id.gameviewLay);
-		gameAdDialog = new AdDialog(this);
 		if (!isGameAdDialog()) {
+			gameAdDialog = new AdDialog(this);
 			gameAdDialog.show();
 		}
 	}
@@ -221,10 +224,9 @@ public class SuperBasketball extends Cocos2dxActivity implements
 
 	public void showExitScreen() {
 		View mainView = findViewById(R.id.gameviewLay);
-		fullExitDialog = new FullExitDialog(this);
-		fullExitDialog.setListener(this);
-
 		if (!isFullExitDialog()) {
+			fullExitDialog = new FullExitDialog(this);
+			fullExitDialog.setListener(this);
 			fullExitDialog.show();
 		}
 
@@ -268,9 +270,10 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	}
 
 	public static void ShowBannerAD() {
-		SuperBasketball.s_MoneyTree.runOnUiThread(new Runnable() {
+		final SuperBasketball game = SuperBasketball.s_MoneyTree;
+		game.runOnUiThread(new Runnable() {
 			public void run() {
-				SuperBasketball.s_MoneyTree.admobView.setVisibility(View.VISIBLE);
+				game.admobView.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -339,7 +342,11 @@ public class SuperBasketball extends Cocos2dxActivity implements
 		if (type == 9) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id=" + "com.pribenia.basketball"));
-			s_MoneyTree.startActivity(intent);
+			try {
+				s_MoneyTree.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no store app: the page is not opened
+			}
 		}
 	}
 
@@ -351,9 +358,10 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	}
 
 	public static void ShowGameAD() {
-		SuperBasketball.s_MoneyTree.runOnUiThread(new Runnable() {
+		final SuperBasketball game = SuperBasketball.s_MoneyTree;
+		game.runOnUiThread(new Runnable() {
 			public void run() {
-				SuperBasketball.s_MoneyTree.ShowStAD();
+				game.ShowStAD();
 			}
 		});
 	}

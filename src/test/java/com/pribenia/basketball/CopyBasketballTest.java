@@ -58,6 +58,16 @@ public class CopyBasketballTest {
     }
 
     @Test
+    public void showAd9OpensStorePageOnlyWithAStoreApp() {
+        game = buildActivity(CopyBasketball.class).setup().get();
+        CopyBasketball.showAD(9);
+        assertEquals("market://details?id=com.pribenia.basketball", shadowOf(game).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        CopyBasketball.showAD(9);
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
     public void exitWithNothingPromotedFinishes() throws Exception {
         assertNull(launchAndExit(0));
         assertTrue(game.isFinishing());

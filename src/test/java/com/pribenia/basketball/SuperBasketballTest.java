@@ -4,6 +4,7 @@ import static com.pribenia.stubs.PromoServer.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.pribenia.commsdk.ui.FullChapinDialog;
 import com.pribenia.commsdk.ui.FullExitDialog;
 import com.pribenia.stubs.PromoServer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +31,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperBasketballTest {
     private static final String HOST = "http://127.0.0.1:8765/";
     private SuperBasketball a;
+    private int created;
 
     @Before
     public void setUp() throws Exception {
         PromoServer.start();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> method.getName().equals("onActivityCreated") ? created++ : null));
         a = Robolectric.buildActivity(SuperBasketball.class).setup().get();
         // SdkInitializer stores the served 3-app feed in the background: wait so it can't overwrite ours
         assertTrue(idleUntil(() -> !CommonPre.getInstance(a).getPushModelList().isEmpty()));
@@ -83,6 +90,7 @@ public class SuperBasketballTest {
 
     @Test
     public void startShowsGameBannerAndStartDialogClosedByClose() {
+        assertEquals(1, created);
         assertTrue(((ViewGroup) a.findViewById(R.id.gameviewLay)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(((ViewGroup) a.findViewById(R.id.adLay)).getChildAt(0) instanceof AdView);
         FullChapinDialog d = (FullChapinDialog) ShadowDialog.getLatestDialog();
@@ -135,8 +143,19 @@ public class SuperBasketballTest {
     }
 
     @Test
-    public void showAd9OpensStorePage() {
+    public void showAd9OpensStorePage() throws Exception {
         SuperBasketball.showAD(9);
         assertEquals("market://details?id=com.pribenia.basketball", shadowOf(a).getNextStartedActivity().getDataString());
+        // without a store app, the store page, an ad's or a banner's tap opens nothing and the game goes on
+        shadowOf(a.getApplication()).checkActivities(true);
+        SuperBasketball.showAD(9);
+        SuperBasketball.handler.sendEmptyMessage(2);
+        SuperBasketball.ShowGameAD();
+        View pic = ShadowDialog.getLatestDialog().findViewById(R.id.a);
+        pic.performClick();
+        a.showSingleBanner();
+        ((ViewGroup) a.findViewById(R.id.adLay)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
     }
 }

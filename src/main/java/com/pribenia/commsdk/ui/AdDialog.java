@@ -1,6 +1,7 @@
 package com.pribenia.commsdk.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -163,9 +164,8 @@ public final class AdDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Returns a copy of every model. Models with an apk name are appended to the current
-     * modelListWithApkName as they are found, and the caller then assigns the returned full copy
-     * to that field.
+     * Appends the models with an apk name to modelListWithApkName as they are found, and returns
+     * that list.
      */
     private List<PushModel> filterValidModels(List<PushModel> datasource){
         List<PushModel> results=new ArrayList<PushModel>();
@@ -175,7 +175,7 @@ public final class AdDialog extends Dialog implements View.OnClickListener
                 modelListWithApkName.add(results.get(i));
             }
         }
-        return results;
+        return modelListWithApkName;
     }
     
     @Override
@@ -221,7 +221,13 @@ public final class AdDialog extends Dialog implements View.OnClickListener
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(intent);
+                try
+                {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e)
+                {
+                    // no app opens the address: nothing is opened
+                }
                 return;
             }
         }

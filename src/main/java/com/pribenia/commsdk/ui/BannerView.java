@@ -209,6 +209,7 @@ public final class BannerView
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams bp=new LinearLayout.LayoutParams(iconWidth, iconHeight);
         bp.setMargins((int)(5*dm.density), (int)(5*dm.density), (int)(5*dm.density), (int)(5*dm.density));
+        image.setLayoutParams(bp);
     }
 
     public View getView()

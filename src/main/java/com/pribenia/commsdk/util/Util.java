@@ -1,5 +1,6 @@
 package com.pribenia.commsdk.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,11 +13,18 @@ import java.io.OutputStream;
 import java.net.URL;
 
 public final class Util {
-    /** Opens the address with the app that shows it, such as the store for a market:// address. */
+    /**
+     * Opens the address with the app that shows it, such as the store for a market:// address;
+     * where no app shows it, nothing is opened.
+     */
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app shows the address
+        }
     }
 
     /** Saves what the address serves in the file; a failed download leaves no file. */
