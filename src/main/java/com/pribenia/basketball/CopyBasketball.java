@@ -421,14 +421,14 @@ public class CopyBasketball extends Cocos2dxActivity {
         ApplicationMsg mPushMessage = preferences.getPushMessage();
         if (mPushMessage != null)
         {
-            List<PushModel> wallpapers = mPushMessage.getWallpaperModelList();
+            List<PushModel> models = mPushMessage.getPushModelList();
             List<String> packageList = preferences.getInstalledList();
-            System.out.println("FFFFUUUCCKKK:"+wallpapers.size());
-            for (int i = 0; i < wallpapers.size(); i++)
+            System.out.println("FFFFUUUCCKKK:"+models.size());
+            for (int i = 0; i < models.size(); i++)
             {
-                if (!packageList.contains(wallpapers.get(i).getWallpaperPackageName())) 
+                if (!packageList.contains(models.get(i).getPackageName())) 
                 {
-                    pushList.add(wallpapers.get(i));
+                    pushList.add(models.get(i));
                 }
 
             }
@@ -469,11 +469,11 @@ public class CopyBasketball extends Cocos2dxActivity {
                 }
 
                 @Override
-                public void onDown(int id, PushModel wallpaperModel) {
+                public void onDown(int id, PushModel model) {
                     // Recorded because netutralListener reuses this id when the user downloads
                     // again.
                     notifyction_id = id;
-                    pushModel = wallpaperModel;
+                    pushModel = model;
                     downloadAPK(pushModel);
 
                 }
@@ -485,27 +485,27 @@ public class CopyBasketball extends Cocos2dxActivity {
     /**
      * 下载程序
      */
-    private void downloadAPK(final PushModel wallpaperModel) {
+    private void downloadAPK(final PushModel model) {
         try {
             if (checkAPP("com.android.vending")) {
-                DownloadService.openUrl(this, "market://details?id=" + wallpaperModel.getWallpaperPackageName());
+                DownloadService.openUrl(this, "market://details?id=" + model.getPackageName());
             } else {
-                if (DownloadConfig.allowServerDownload && !TextUtils.isEmpty(wallpaperModel.getWallpaperServerDownloadURL()))
+                if (DownloadConfig.allowServerDownload && !TextUtils.isEmpty(model.getServerDownloadURL()))
                     {
                         // A new request is acted on only while the download queue is empty;
                         // otherwise it is ignored without notice.
                         if (DownloadService.downloadQueue.size() == 0) {
                             // If the APK already exists, the dialog offers cancel, download again,
                             // or install instead of starting a download.
-                            if (DialogHelper.fileExists(DownloadConfig.downloadPath, wallpaperModel.getWallpaperPackageName() + ".apk")) {
-                                DialogHelper.createDialog(this, "", "The application has been downloaded!", "Cancle", new cancelListener(), "Download it again!", new netutralListener(wallpaperModel), "Install", new DialogInterface.OnClickListener() {
+                            if (DialogHelper.fileExists(DownloadConfig.downloadPath, model.getPackageName() + ".apk")) {
+                                DialogHelper.createDialog(this, "", "The application has been downloaded!", "Cancle", new cancelListener(), "Download it again!", new netutralListener(model), "Install", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                       DialogHelper.installApk(CopyBasketball.this, wallpaperModel.getWallpaperPackageName() + ".apk");
+                                       DialogHelper.installApk(CopyBasketball.this, model.getPackageName() + ".apk");
                                 }
                             }).show();
                             } else {
-                                DownloadService.startDownload(notifyction_id, wallpaperModel);
+                                DownloadService.startDownload(notifyction_id, model);
                             }
                         }
                     }

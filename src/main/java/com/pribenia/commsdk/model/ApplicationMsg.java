@@ -11,7 +11,7 @@ import java.util.List;
  * The message the promotion feed pushes: the promoted apps, read from the feed's JSON.
  */
 public class ApplicationMsg {
-    private final List<PushModel> wallpaperModelList = new ArrayList<PushModel>();
+    private final List<PushModel> pushModelList = new ArrayList<PushModel>();
     private final List<PushModel> fullScreenShowPicList = new ArrayList<PushModel>();
 
     /** Throws JSONException when the text is not a feed. */
@@ -19,15 +19,15 @@ public class ApplicationMsg {
         JSONArray apps = new JSONObject(json).getJSONArray("apps");
         for (int i = 0; i < apps.length(); i++) {
             PushModel model = new PushModel(apps.getJSONObject(i));
-            wallpaperModelList.add(model);
-            if (model.getWallpaperFullScreenShowPic().length() > 0) {
+            pushModelList.add(model);
+            if (model.getFullScreenShowPic().length() > 0) {
                 fullScreenShowPicList.add(model);
             }
         }
     }
 
-    public List<PushModel> getWallpaperModelList() {
-        return wallpaperModelList;
+    public List<PushModel> getPushModelList() {
+        return pushModelList;
     }
 
     /** The apps that have a start-screen picture. */

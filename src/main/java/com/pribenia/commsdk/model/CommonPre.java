@@ -42,7 +42,7 @@ public class CommonPre {
     }
 
     public List<PushModel> getPushModelList() {
-        return getPushMessage().getWallpaperModelList();
+        return getPushMessage().getPushModelList();
     }
 
     /** The package names installed on the device. */
@@ -59,7 +59,7 @@ public class CommonPre {
         List<PushModel> models = new ArrayList<PushModel>();
         List<String> installed = getInstalledList();
         for (PushModel model : getPushModelList()) {
-            if (!installed.contains(model.getWallpaperPackageName())) {
+            if (!installed.contains(model.getPackageName())) {
                 models.add(model);
             }
         }

@@ -25,31 +25,31 @@ public class PushModel {
         fullScreenShowPic = json.optString("fullScreenShowPic");
     }
 
-    public String getWallpaperPackageName() {
+    public String getPackageName() {
         return packageName;
     }
 
-    public String getWallpaperIconURL() {
+    public String getIconURL() {
         return iconURL;
     }
 
     /** The app's store page. */
-    public String getWallpaperDownloadURL() {
+    public String getDownloadURL() {
         return downloadURL;
     }
 
     /** The APK on the promotion server. */
-    public String getWallpaperServerDownloadURL() {
+    public String getServerDownloadURL() {
         return serverDownloadURL;
     }
 
     /** The address of the app's ad picture. */
-    public String getWallpaperApkName() {
+    public String getApkName() {
         return apkName;
     }
 
     /** The address of the app's start-screen picture. */
-    public String getWallpaperFullScreenShowPic() {
+    public String getFullScreenShowPic() {
         return fullScreenShowPic;
     }
 }

@@ -46,7 +46,7 @@ public class DownloadService extends Service {
     /** Downloads the model's APK off the main thread to downloadPath as <package>.apk. */
     public static void startDownload(final int id, final PushModel model) {
         final Context context = DownloadService.context;
-        final String name = model.getWallpaperPackageName() + ".apk";
+        final String name = model.getPackageName() + ".apk";
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(id, new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(name).setOngoing(true).build());
@@ -56,7 +56,7 @@ public class DownloadService extends Service {
             public void run() {
                 boolean done;
                 try {
-                    Util.download(model.getWallpaperServerDownloadURL(), new File(DownloadConfig.downloadPath, name));
+                    Util.download(model.getServerDownloadURL(), new File(DownloadConfig.downloadPath, name));
                     done = true;
                 } catch (IOException e) {
                     done = false;

@@ -101,10 +101,10 @@ public final class AdDialog extends Dialog implements View.OnClickListener
 
             if(models[5]!=null)
             {
-                adUrl = models[5].getWallpaperDownloadURL();
+                adUrl = models[5].getDownloadURL();
 
                 final View backgroundView = this.adImage;
-                String apkName = models[5].getWallpaperApkName();
+                String apkName = models[5].getApkName();
                 final Matrix matrix = new Matrix();
 
                 // An empty apk name leaves adImage without a background. Otherwise the apk name is
@@ -171,7 +171,7 @@ public final class AdDialog extends Dialog implements View.OnClickListener
         List<PushModel> results=new ArrayList<PushModel>();
         results.addAll(datasource);
         for(int i=0;i<results.size();i++){
-            if(!TextUtils.isEmpty(results.get(i).getWallpaperApkName())){
+            if(!TextUtils.isEmpty(results.get(i).getApkName())){
                 modelListWithApkName.add(results.get(i));
             }
         }

@@ -159,7 +159,7 @@ public final class BannerView
                 ImageView imageView = bannerImages[i];
 
                 // The icon and the click target come from the model picked for banner i.
-                String icon = selectedModelList.get(i).getWallpaperIconURL();
+                String icon = selectedModelList.get(i).getIconURL();
                 if (!TextUtils.isEmpty(icon))
                 {
                     final View backgroundView = imageView;
@@ -179,15 +179,15 @@ public final class BannerView
                 {
                     @Override public void onClick(View v)
                     {
-                        MobclickAgent.b(context, "click_multi_banner", selectedModelList.get(index).getWallpaperDownloadURL());
+                        MobclickAgent.b(context, "click_multi_banner", selectedModelList.get(index).getDownloadURL());
 
                         // An empty download URL opens nothing.
                         if (!selectedModelList.get(index)
-                                .getWallpaperDownloadURL()
+                                .getDownloadURL()
                                 .equals(""))
                         {
                             Util.openUrl(BannerView.this.context, selectedModelList.get(index)
-                                    .getWallpaperDownloadURL());
+                                    .getDownloadURL());
                         }
                     }
                 });

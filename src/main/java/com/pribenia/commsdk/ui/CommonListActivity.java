@@ -24,7 +24,7 @@ public class CommonListActivity extends Activity {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Util.openUrl(CommonListActivity.this, model.getWallpaperDownloadURL());
+                    Util.openUrl(CommonListActivity.this, model.getDownloadURL());
                 }
             });
             list.addView(row);

@@ -62,7 +62,7 @@ public class CommonStartActivity extends Activity {
 		List<String> onDeviceModels = prefs.getInstalledList();
 		if(null != allModels){
 			for (int i = 0; i < allModels.size(); i++) {
-				if (!onDeviceModels.contains(allModels.get(i).getWallpaperPackageName())) {
+				if (!onDeviceModels.contains(allModels.get(i).getPackageName())) {
 					pushModels.add(allModels.get(i));
 				}
 			}
@@ -84,7 +84,7 @@ public class CommonStartActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					hasClicked = true;
-					openUrl("market://details?id="+currentModel.getWallpaperPackageName());
+					openUrl("market://details?id="+currentModel.getPackageName());
 				}
 			});
 	        final View googleplay = findViewById(ResourceUtil.getResId(CommonStartActivity.this,"id", "googleplay"));
@@ -93,7 +93,7 @@ public class CommonStartActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					hasClicked = true;
-					openUrl("market://details?id="+currentModel.getWallpaperPackageName());
+					openUrl("market://details?id="+currentModel.getPackageName());
 				}
 			});
 	        
@@ -113,7 +113,7 @@ public class CommonStartActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					hasClicked = true;
-					openUrl("market://details?id="+ currentModel.getWallpaperPackageName());
+					openUrl("market://details?id="+ currentModel.getPackageName());
 				}
 			});
 		}else {
@@ -177,7 +177,7 @@ public class CommonStartActivity extends Activity {
 		// Only the last path segment of the picture address is used, and it is appended straight
 		// to the storage directory. So "x/y/p.png" looks for the directory string followed by
 		// "p.png".
-		String[] bitmapAddress = currentModel.getWallpaperFullScreenShowPic().split("/");
+		String[] bitmapAddress = currentModel.getFullScreenShowPic().split("/");
 		File f = new File(StoragePath.getDirectory(CommonStartActivity.this) + bitmapAddress[bitmapAddress.length-1]);
 		if (f.exists()) {
 			try {

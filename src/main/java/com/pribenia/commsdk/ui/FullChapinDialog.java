@@ -47,12 +47,12 @@ public class FullChapinDialog extends Dialog {
         List<PushModel> models = CommonPre.getInstance(context).getUninstalledList();
         if (models.size() > 0) {
             final PushModel model = models.get(0);
-            String address = model.getWallpaperFullScreenShowPic();
-            SingleBanner.loadImage(picture, address.length() > 0 ? address : model.getWallpaperIconURL());
+            String address = model.getFullScreenShowPic();
+            SingleBanner.loadImage(picture, address.length() > 0 ? address : model.getIconURL());
             picture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Util.openUrl(dialog.getContext(), model.getWallpaperDownloadURL());
+                    Util.openUrl(dialog.getContext(), model.getDownloadURL());
                 }
             });
         }

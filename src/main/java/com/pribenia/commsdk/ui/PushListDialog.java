@@ -71,9 +71,9 @@ public class PushListDialog extends Dialog {
         int size = (int) context.getResources().getDimension(R.dimen.a);
         ImageView icon = new ImageView(context);
         row.addView(icon, size, size);
-        SingleBanner.loadImage(icon, model.getWallpaperIconURL());
+        SingleBanner.loadImage(icon, model.getIconURL());
         TextView name = new TextView(context);
-        name.setText(model.getWallpaperPackageName());
+        name.setText(model.getPackageName());
         row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return row;
     }

@@ -44,10 +44,10 @@ public final class SdkInitializer {
                     // screen looks for it.
                     String directory = StoragePath.getDirectory(context);
                     for (PushModel model : new ApplicationMsg(json).getPushModelFullScreenShowPicList()) {
-                        String[] address = model.getWallpaperFullScreenShowPic().split("/");
+                        String[] address = model.getFullScreenShowPic().split("/");
                         File file = new File(directory + address[address.length - 1]);
                         if (!file.exists()) {
-                            Util.download(model.getWallpaperFullScreenShowPic(), file);
+                            Util.download(model.getFullScreenShowPic(), file);
                         }
                     }
                     CommonPre.getInstance(context).savePushMessage(json);

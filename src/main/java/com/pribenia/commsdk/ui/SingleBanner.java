@@ -35,12 +35,12 @@ public final class SingleBanner
         if (pushModels.size() > 0)
         {
             final PushModel model = pushModels.get((int)(Math.random() * pushModels.size()));
-            loadImage(this.rootView, model.getWallpaperIconURL());
+            loadImage(this.rootView, model.getIconURL());
             this.rootView.setOnClickListener(new View.OnClickListener()
             {
                 @Override public void onClick(View v)
                 {
-                    Util.openUrl(context, model.getWallpaperDownloadURL());
+                    Util.openUrl(context, model.getDownloadURL());
                 }
             });
         }
