@@ -132,8 +132,8 @@ public class SuperBasketball extends Cocos2dxActivity implements
 		layout = new FrameLayout(this);
 		layoutBanner = new RelativeLayout(this);
 
-		layout = (FrameLayout) findViewById(R.id.gameviewLay);
-		layoutBanner = (RelativeLayout) findViewById(R.id.adLay);
+		layout = findViewById(R.id.gameviewLay);
+		layoutBanner = findViewById(R.id.adLay);
 		
 		
 		layout.addView(mGLView);

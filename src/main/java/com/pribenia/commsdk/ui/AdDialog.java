@@ -58,19 +58,19 @@ public final class AdDialog extends Dialog implements View.OnClickListener
         
         this.contentView = findViewById(R.id.g);
 
-        final ImageView closeImage = (ImageView)findViewById(R.id.b);
-        this.adImage = (ImageView)findViewById(R.id.a);
+        final ImageView closeImage = findViewById(R.id.b);
+        this.adImage = findViewById(R.id.a);
 
         closeImage.setOnClickListener(this);
         this.adImage.setOnClickListener(this);
 
-        final RelativeLayout bgImage = (RelativeLayout)findViewById(R.id.d);
+        final RelativeLayout bgImage = findViewById(R.id.d);
         // Math.random() is below 1, so the random index always stays within 0..length-1.
         int backgrounds[] = new int[]{R.drawable.a,R.drawable.b,R.drawable.c,R.drawable.d,R.drawable.e,R.drawable.f};
         int bgId = (int)(Math.random()*backgrounds.length);
         bgImage.setBackgroundResource(backgrounds[bgId]);
 
-        final ImageView bannerImg = (ImageView)findViewById(R.id.p);
+        final ImageView bannerImg = findViewById(R.id.p);
         int banners[] = new int[]{R.drawable.g,R.drawable.h,R.drawable.i};
         int bannerId = (int)(Math.random()*banners.length);
         bannerImg.setImageResource(banners[bannerId]);

@@ -82,10 +82,10 @@ public final class BannerView
 
         this.rootView.setLayoutParams(layoutParams);
 
-        this.bannerImages[0] = ((ImageView)this.rootView.findViewById(R.id.i));
-        this.bannerImages[1] = ((ImageView)this.rootView.findViewById(R.id.j));
-        this.bannerImages[2] = ((ImageView)this.rootView.findViewById(R.id.k));
-        this.bannerImages[3] = ((ImageView)this.rootView.findViewById(R.id.l));
+        this.bannerImages[0] = this.rootView.findViewById(R.id.i);
+        this.bannerImages[1] = this.rootView.findViewById(R.id.j);
+        this.bannerImages[2] = this.rootView.findViewById(R.id.k);
+        this.bannerImages[3] = this.rootView.findViewById(R.id.l);
 
         styleBannerImage(this.bannerImages[0]);
         styleBannerImage(this.bannerImages[1]);
