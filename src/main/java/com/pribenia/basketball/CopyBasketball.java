@@ -107,17 +107,13 @@ public class CopyBasketball extends Cocos2dxActivity {
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);// 320x50, 标准Banner
 			adView.setAdUnitId(adnewid);
-			AdRequest.Builder builder = new AdRequest.Builder();
-			AdRequest adRequest = builder.build();
-			adView.loadAd(adRequest);
+			adView.loadAd(new AdRequest.Builder().build());
 			adView.setBottom(80);
 			adView.setLeft(3);
 	
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId(adnewchar);
-			AdRequest.Builder builder2 = new AdRequest.Builder();
-			AdRequest adRequest2 = builder2.build();
-			interstitial.loadAd(adRequest2);
+			interstitial.loadAd(new AdRequest.Builder().build());
 			// The interstitial is shown from onAdLoaded, so it appears once its load completes,
 			// with no separate show call. A failed load is ignored.
 			interstitial.setAdListener(new AdListener() {
@@ -234,9 +230,8 @@ public class CopyBasketball extends Cocos2dxActivity {
      */
     static public void showAD(int type)
     {
-    	Random rand = new Random();
     	// nextInt(2) yields 0 or 1, so setAdType always receives 1 or 2.
-    	int i = rand.nextInt(2);
+    	int i = new Random().nextInt(2);
     	if (type == 1)
     	{
 	    	setAdType(i + 1);

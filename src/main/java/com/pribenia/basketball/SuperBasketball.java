@@ -129,9 +129,6 @@ public class SuperBasketball extends Cocos2dxActivity implements
 		// before the lookups below.
 		setContentView(R.layout.main);
 
-		layout = new FrameLayout(this);
-		layoutBanner = new RelativeLayout(this);
-
 		layout = findViewById(R.id.gameviewLay);
 		layoutBanner = findViewById(R.id.adLay);
 		
@@ -160,8 +157,7 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	 */
 	public static int random(int max)
 	{
-		Random rand = new Random();
-		return rand.nextInt(max);
+		return new Random().nextInt(max);
 	}
 
 	public void showMultiBanner() {
@@ -184,7 +180,6 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	}
 
 	public void showGameAdScreen() {
-		View mainView = findViewById(R.id.gameviewLay);
 		if (!isGameAdDialog()) {
 			gameAdDialog = new AdDialog(this);
 			gameAdDialog.show();
@@ -203,7 +198,6 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	}
 
 	public void showCharScreen() {
-		View mainView = findViewById(R.id.gameviewLay);
 		fullChaDialog = new FullChapinDialog(this);
 		fullChaDialog.setListener(this);
 		if (!isFullCharDialog()) {
@@ -223,7 +217,6 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	}
 
 	public void showExitScreen() {
-		View mainView = findViewById(R.id.gameviewLay);
 		if (!isFullExitDialog()) {
 			fullExitDialog = new FullExitDialog(this);
 			fullExitDialog.setListener(this);
@@ -318,8 +311,7 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	 * opens the store page.
 	 */
 	public static void showAD(int type) {
-		Random rand = new Random();
-		int i = rand.nextInt(2);
+		int i = new Random().nextInt(2);
 
 		if (type == 1) {
 			setAdType(i + 1);

@@ -77,7 +77,6 @@ public final class AdDialog extends Dialog implements View.OnClickListener
 
         this.contentView.startAnimation(new EnterAnimation());
         commonPre=CommonPre.getInstance(context);
-        pushModelList=new ArrayList<PushModel>();
         modelListWithApkName=new ArrayList<PushModel>();
 
         pushModelList=commonPre.getPushModelList();
@@ -103,7 +102,6 @@ public final class AdDialog extends Dialog implements View.OnClickListener
             {
                 adUrl = models[5].getDownloadURL();
 
-                final View backgroundView = this.adImage;
                 String apkName = models[5].getApkName();
                 final Matrix matrix = new Matrix();
 
@@ -128,32 +126,32 @@ public final class AdDialog extends Dialog implements View.OnClickListener
                                         Bitmap destBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.getWidth(), orgBitmap.getHeight(), matrix, true);
                                         if (drawable != null)
                                         {
-                                            backgroundView.setBackground(new BitmapDrawable(destBitmap));
+                                            adImage.setBackground(new BitmapDrawable(destBitmap));
                                         }
                                     } else
                                     {
                                         if (drawable != null)
                                         {
-                                            backgroundView.setBackgroundDrawable(drawable);
+                                            adImage.setBackgroundDrawable(drawable);
                                         }
                                     }
                                 }
                             });
                     if (bgd != null)
                     {
-                        if (AdDialog.this.adClicked)
+                        if (this.adClicked)
                         {
                             Bitmap orgBitmap = ((BitmapDrawable)bgd).getBitmap();
                             matrix.setRotate(-90, orgBitmap.getWidth(), orgBitmap.getHeight());
                             Bitmap destBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.getWidth(), orgBitmap.getHeight(), matrix, true);
-                            backgroundView.setBackgroundDrawable(new BitmapDrawable(destBitmap));
+                            adImage.setBackgroundDrawable(new BitmapDrawable(destBitmap));
                         } else
                         {
-                            backgroundView.setBackgroundDrawable(bgd);
+                            adImage.setBackgroundDrawable(bgd);
                         }
                     } else
                     {
-                        backgroundView.setBackgroundResource(ResourceUtil.getResId(context, "drawable", "loading"));
+                        adImage.setBackgroundResource(ResourceUtil.getResId(context, "drawable", "loading"));
                     }
                 }
             }
@@ -196,7 +194,6 @@ public final class AdDialog extends Dialog implements View.OnClickListener
             // An empty adUrl opens nothing.
             if (!adUrl.equals(""))
             {
-                String url = adUrl;
                 // look for an installed market app to open the link with
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dummy"));
                 Iterator<ResolveInfo> iterator = context.getPackageManager().queryIntentActivities(marketIntent, 0).iterator();
@@ -215,12 +212,12 @@ public final class AdDialog extends Dialog implements View.OnClickListener
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(marketComponent);
-                    intent.setData(Uri.parse(url));
+                    intent.setData(Uri.parse(adUrl));
                     intent.setFlags(335609856);
                     context.startActivity(intent);
                     return;
                 }
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adUrl));
                 try
                 {
                     context.startActivity(intent);

@@ -93,13 +93,8 @@ public final class BannerView
         styleBannerImage(this.bannerImages[3]);
 
         prefs=CommonPre.getInstance(context);
-        pushModels=new ArrayList<PushModel>();
         pushModels = prefs.getPushModelList();
 
-        if (pushModels != null)
-        {
-            int l = pushModels.size();
-        }
         if(pushModels.size() > 0){
             fillBanners();
         }
@@ -110,13 +105,12 @@ public final class BannerView
         if (pushModels.size() > 0)
         {
             Collections.shuffle(pushModels);
-            List<PushModel> usedModels = pushModels;
             int[] selectedIndex = new int[4];
             // Chosen slots are marked -1, and each round takes the selected-th unmarked slot, so
             // the picks are distinct. With 5 models, picking 2 marks slot 2; a next pick of 2
             // among the remaining 4 maps to slot 3.
-            int[] userNumArray = new int[usedModels.size()];
-            int totalNum = usedModels.size();
+            int[] userNumArray = new int[pushModels.size()];
+            int totalNum = pushModels.size();
 
             // pick four distinct indexes at random
             for (int i = 0; i < 4; i++)
@@ -142,19 +136,12 @@ public final class BannerView
             }
 
             final List<PushModel> selectedModelList = new ArrayList<PushModel>();
-            int temp = 0;
-            int l    = selectedIndex.length;
-
-            for (int i = 0; i < l; i++)
+            for (int i = 0; i < selectedIndex.length; i++)
             {
-                temp = selectedIndex[i];
-
-
-                selectedModelList.add(usedModels.get(temp));
+                selectedModelList.add(pushModels.get(selectedIndex[i]));
             }
 
-            int i = 0;
-            for (i = 0; i < selectedModelList.size(); i++)
+            for (int i = 0; i < selectedModelList.size(); i++)
             {
                 ImageView imageView = bannerImages[i];
 
@@ -162,9 +149,8 @@ public final class BannerView
                 String icon = selectedModelList.get(i).getIconURL();
                 if (!TextUtils.isEmpty(icon))
                 {
-                    final View backgroundView = imageView;
                     Drawable drawable = ImageLoader.getInstance(context)
-                            .loadDrawable(icon, new BannerImageCallback(BannerView.this, backgroundView));
+                            .loadDrawable(icon, new BannerImageCallback(this, imageView));
                     if (drawable != null)
                     {
                         imageView.setBackgroundDrawable(drawable);

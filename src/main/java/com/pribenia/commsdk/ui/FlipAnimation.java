@@ -28,16 +28,10 @@ public final class FlipAnimation extends Animation
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t)
     {
-        if (this.listener != null)
-        {
-            FlipListener current = this.listener;
-        }
-
         float startDegree = 0.0F;
         float endDegree = 0.0F;
         if (this.flipEnabled)
         {
-            startDegree += 0.0F;
             endDegree = startDegree + 180.0F;
         } else
         {
