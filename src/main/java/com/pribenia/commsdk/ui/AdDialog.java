@@ -213,7 +213,7 @@ public final class AdDialog extends Dialog implements View.OnClickListener
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(marketComponent);
                     intent.setData(Uri.parse(adUrl));
-                    intent.setFlags(335609856);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     context.startActivity(intent);
                     return;
                 }
