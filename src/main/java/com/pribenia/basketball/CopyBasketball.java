@@ -101,8 +101,8 @@ public class CopyBasketball extends Cocos2dxActivity {
 			}
 	
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-					android.view.WindowManager.LayoutParams.FILL_PARENT,
-					android.view.WindowManager.LayoutParams.FILL_PARENT);
+					WindowManager.LayoutParams.FILL_PARENT,
+					WindowManager.LayoutParams.FILL_PARENT);
 	
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);// 320x50, 标准Banner
