@@ -401,7 +401,7 @@ public class CopyBasketball extends Cocos2dxActivity {
 	
     private List<PushModel> pushList = new ArrayList<PushModel>();
     private PushModel pushModel;
-    private int notifyction_id;
+    private int notificationId;
     private boolean Leaderboards = false;
     private boolean Achievements = false;
 	
@@ -465,9 +465,9 @@ public class CopyBasketball extends Cocos2dxActivity {
 
                 @Override
                 public void onDown(int id, PushModel model) {
-                    // Recorded because netutralListener reuses this id when the user downloads
+                    // Recorded because neutralListener reuses this id when the user downloads
                     // again.
-                    notifyction_id = id;
+                    notificationId = id;
                     pushModel = model;
                     downloadAPK(pushModel);
 
@@ -493,14 +493,14 @@ public class CopyBasketball extends Cocos2dxActivity {
                             // If the APK already exists, the dialog offers cancel, download again,
                             // or install instead of starting a download.
                             if (DialogHelper.fileExists(DownloadConfig.downloadPath, model.getPackageName() + ".apk")) {
-                                DialogHelper.createDialog(this, "", "The application has been downloaded!", "Cancle", new cancelListener(), "Download it again!", new netutralListener(model), "Install", new DialogInterface.OnClickListener() {
+                                DialogHelper.createDialog(this, "", "The application has been downloaded!", "Cancle", new cancelListener(), "Download it again!", new neutralListener(model), "Install", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                        DialogHelper.installApk(CopyBasketball.this, model.getPackageName() + ".apk");
                                 }
                             }).show();
                             } else {
-                                DownloadService.startDownload(notifyction_id, model);
+                                DownloadService.startDownload(notificationId, model);
                             }
                         }
                     }
@@ -538,16 +538,16 @@ public class CopyBasketball extends Cocos2dxActivity {
      * Listener for "Download it again!". It keeps its own model and starts a fresh download with
      * the last recorded notification id.
      */
-    class netutralListener implements DialogInterface.OnClickListener {
+    class neutralListener implements DialogInterface.OnClickListener {
         PushModel pushModel;
 
-        public netutralListener(PushModel pushModel) {
+        public neutralListener(PushModel pushModel) {
             this.pushModel = pushModel;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            DownloadService.startDownload(notifyction_id, this.pushModel);
+            DownloadService.startDownload(notificationId, this.pushModel);
         }
 
 	}

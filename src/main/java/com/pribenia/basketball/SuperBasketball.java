@@ -107,10 +107,10 @@ public class SuperBasketball extends Cocos2dxActivity implements
 
 	private AdView admobView;
 
-	private FullChapinDialog fullChaDialog;
+	private FullChapinDialog fullChapinDialog;
 	private FullExitDialog fullExitDialog;
 	private AdDialog gameAdDialog;
-	private InterstitialAd initAdmobChapin;
+	private InterstitialAd admobChapin;
 
 	FrameLayout layout;
 	RelativeLayout layoutBanner;
@@ -146,7 +146,7 @@ public class SuperBasketball extends Cocos2dxActivity implements
 		SdkInitializer.getInstance(this).init();
 		isfirstrun = true;
 		admobView = AbInit.a(this, layoutBanner);
-		initAdmobChapin = AbInit.a(this);
+		admobChapin = AbInit.a(this);
 
 		// The full-screen dialog is shown on every launch, once setup is complete.
 		showCharScreen();
@@ -198,15 +198,15 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	}
 
 	public void showCharScreen() {
-		fullChaDialog = new FullChapinDialog(this);
-		fullChaDialog.setListener(this);
+		fullChapinDialog = new FullChapinDialog(this);
+		fullChapinDialog.setListener(this);
 		if (!isFullCharDialog()) {
-			fullChaDialog.show();
+			fullChapinDialog.show();
 		}
 	}
 
 	public boolean isFullCharDialog() {
-		return (fullChaDialog != null) && fullChaDialog.isShowing();
+		return (fullChapinDialog != null) && fullChapinDialog.isShowing();
 	}
 
 	@Override
@@ -250,9 +250,9 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	 * set only when the interstitial is actually shown.
 	 */
 	public void showCb() {
-		if (initAdmobChapin != null) {
-			if (initAdmobChapin.isLoaded()) {
-				initAdmobChapin.show();
+		if (admobChapin != null) {
+			if (admobChapin.isLoaded()) {
+				admobChapin.show();
 				bShowCha = true;
 			} else {
 				this.showGameAdScreen();

@@ -109,7 +109,7 @@ public final class BannerView
             // Chosen slots are marked -1, and each round takes the selected-th unmarked slot, so
             // the picks are distinct. With 5 models, picking 2 marks slot 2; a next pick of 2
             // among the remaining 4 maps to slot 3.
-            int[] userNumArray = new int[pushModels.size()];
+            int[] slots = new int[pushModels.size()];
             int totalNum = pushModels.size();
 
             // pick four distinct indexes at random
@@ -117,16 +117,16 @@ public final class BannerView
             {
                 int selected = (int)(Math.random() * totalNum);
 
-                for (int j = 0, randomIndex = -1; j < userNumArray.length; j++)
+                for (int j = 0, randomIndex = -1; j < slots.length; j++)
                 {
-                    if (userNumArray[j] == -1)
+                    if (slots[j] == -1)
                     {
                         continue;
                     }
                     randomIndex++;
                     if (randomIndex == selected)
                     {
-                        userNumArray[j] = -1;
+                        slots[j] = -1;
                         selectedIndex[i] = j;
                     }
                 }

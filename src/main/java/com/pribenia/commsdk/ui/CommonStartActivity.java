@@ -59,10 +59,10 @@ public class CommonStartActivity extends Activity {
 		// Only models whose package name is missing from the installed list are kept. A null
 		// picture list leaves pushModels empty.
 		List<PushModel> allModels = prefs.getPushMessage().getPushModelFullScreenShowPicList();
-		List<String> onDeviceModels = prefs.getInstalledList();
+		List<String> installedPackages = prefs.getInstalledList();
 		if(null != allModels){
 			for (int i = 0; i < allModels.size(); i++) {
-				if (!onDeviceModels.contains(allModels.get(i).getPackageName())) {
+				if (!installedPackages.contains(allModels.get(i).getPackageName())) {
 					pushModels.add(allModels.get(i));
 				}
 			}
@@ -77,9 +77,9 @@ public class CommonStartActivity extends Activity {
 		Bitmap bitmap = loadRandomBitmap();
 		if (bitmap != null) {
 			setContentView(ResourceUtil.getResId(CommonStartActivity.this,"layout", "startlay"));
-	        final View flip = findViewById(ResourceUtil.getResId(CommonStartActivity.this,"id", "mainlay"));
-	        flip.setBackgroundDrawable(new BitmapDrawable(bitmap));
-	        flip.setOnClickListener(new View.OnClickListener() {
+	        final View mainLay = findViewById(ResourceUtil.getResId(CommonStartActivity.this,"id", "mainlay"));
+	        mainLay.setBackgroundDrawable(new BitmapDrawable(bitmap));
+	        mainLay.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

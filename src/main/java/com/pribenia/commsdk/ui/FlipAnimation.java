@@ -43,10 +43,10 @@ public final class FlipAnimation extends Animation
         // Depth rises from 0 to 25 at the midpoint and falls back to 0. At t=0.25 it is 12.5, so
         // the view recedes mid-flip.
         float centerZ = 50.0F * (0.5F - Math.abs(interpolatedTime - 0.5F));
-        boolean isNorVisible = interpolatedTime <= 0.5F;
+        boolean isFirstHalf = interpolatedTime <= 0.5F;
         // In the second half the angle is shifted back by 180 degrees, so the back face never
         // shows. At t=0.75, 135 becomes -45.
-        if (!isNorVisible)
+        if (!isFirstHalf)
         {
             degree -= 180.0F;
         }
