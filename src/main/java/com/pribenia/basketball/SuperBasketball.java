@@ -149,7 +149,7 @@ public class SuperBasketball extends Cocos2dxActivity implements
 		admobChapin = AbInit.a(this);
 
 		// The full-screen dialog is shown on every launch, once setup is complete.
-		showCharScreen();
+		showChapinScreen();
 	}
 
 	/**
@@ -197,15 +197,15 @@ public class SuperBasketball extends Cocos2dxActivity implements
 		}
 	}
 
-	public void showCharScreen() {
+	public void showChapinScreen() {
 		fullChapinDialog = new FullChapinDialog(this);
 		fullChapinDialog.setListener(this);
-		if (!isFullCharDialog()) {
+		if (!isFullChapinDialog()) {
 			fullChapinDialog.show();
 		}
 	}
 
-	public boolean isFullCharDialog() {
+	public boolean isFullChapinDialog() {
 		return (fullChapinDialog != null) && fullChapinDialog.isShowing();
 	}
 
@@ -246,14 +246,14 @@ public class SuperBasketball extends Cocos2dxActivity implements
 	}
 
 	/**
-	 * Falls back to the AdDialog when the interstitial is missing or not yet loaded. bShowCha is
+	 * Falls back to the AdDialog when the interstitial is missing or not yet loaded. bShowChapin is
 	 * set only when the interstitial is actually shown.
 	 */
 	public void showCb() {
 		if (admobChapin != null) {
 			if (admobChapin.isLoaded()) {
 				admobChapin.show();
-				bShowCha = true;
+				bShowChapin = true;
 			} else {
 				this.showGameAdScreen();
 			}
@@ -455,5 +455,5 @@ public class SuperBasketball extends Cocos2dxActivity implements
 
 	}
 
-	boolean bShowCha = false;
+	boolean bShowChapin = false;
 }
